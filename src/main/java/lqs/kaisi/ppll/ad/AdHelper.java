@@ -137,6 +137,7 @@ public class AdHelper {
         if (!today.equals(lastDate)) {
             editor.putString(KEY_NATIVE_DATE, today);
             editor.putInt(KEY_NATIVE_COUNT, 1);
+            count = 0;
         } else {
             // 否则计数加1
             editor.putInt(KEY_NATIVE_COUNT, count + 1);
