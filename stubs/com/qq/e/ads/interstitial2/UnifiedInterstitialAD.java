@@ -14,7 +14,6 @@ import com.qq.e.comm.util.AdError;
 public class UnifiedInterstitialAD {
     private final Activity activity;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
     private boolean loaded;
     private Dialog dialog;
 
@@ -24,7 +23,6 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD() {

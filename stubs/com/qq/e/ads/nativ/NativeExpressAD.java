@@ -14,7 +14,6 @@ public class NativeExpressAD {
     private final Activity activity;
     private final ADSize size;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
 
     public interface NativeExpressADListener {
         void onADLoaded(List<NativeExpressADView> ads);
@@ -41,7 +40,6 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD(int count) {

@@ -12,7 +12,6 @@ public class NativeExpressADView extends View {
     public static final int PATTERN_IMAGE = 1;
 
     private final NativeExpressAD.NativeExpressADListener listener;
-    private NativeExpressMediaListener mediaListener;
 
     public static class AdData {
         public int getAdPatternType() {
@@ -32,8 +31,8 @@ public class NativeExpressADView extends View {
         return new AdData();
     }
 
+    /** Image ads have no video to report on. */
     public void setMediaListener(NativeExpressMediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     public void render() {
