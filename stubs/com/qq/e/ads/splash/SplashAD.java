@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
-/** An orange view filling the container, dismissed after SHOW_MILLIS on the main looper. */
+/**
+ * Fetches asynchronously: the result comes later on the main looper. The ad is an orange view
+ * filling the container, dismissed after SHOW_MILLIS.
+ */
 public class SplashAD {
     public static final long SHOW_MILLIS = 3000;
     private static final long VALID_MILLIS = 30 * 60 * 1000;
@@ -27,12 +30,14 @@ public class SplashAD {
 
     public void fetchFullScreenAdOnly() {
         AdError error = GDTAdSdk.noFill(activity);
-        loaded = error == null;
-        if (loaded) {
-            listener.onADLoaded(System.currentTimeMillis() + VALID_MILLIS);
-        } else {
-            listener.onNoAD(error);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = error == null;
+            if (loaded) {
+                listener.onADLoaded(System.currentTimeMillis() + VALID_MILLIS);
+            } else {
+                listener.onNoAD(error);
+            }
+        });
     }
 
     public void showFullScreenAd(ViewGroup container) {

@@ -92,9 +92,14 @@ public class TencentAdChannel implements IAdChannel {
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
     private ViewGroup ysadview;
+    // Whether ysadview was added to the content by mubanysloadAd rather than given by the caller.
+    private boolean ysadviewAdded = false;
 
     // banner广告容器变量
     private ViewGroup bannerLayout = null;
+
+    // 开屏广告实例变量
+    private SplashAD splashAD;
 
     public TencentAdChannel() {
     }
@@ -330,6 +335,9 @@ public class TencentAdChannel implements IAdChannel {
         if (banner != null) {
             bannerLayout.removeView(banner);
             banner.destroy();
+            banner = null;
+            // The container was added to the content by banner(), so it is taken off with the ad.
+            ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
         }
     }
 
@@ -484,6 +492,10 @@ public class TencentAdChannel implements IAdChannel {
     private void mubanysloadAd(FrameLayout invieww) {
         // Clears the previous native ad before the target container is replaced.
         remove_ysad();
+        if (ysadviewAdded) {
+            ((ViewGroup) ysadview.getParent()).removeView(ysadview);
+        }
+        ysadviewAdded = invieww == null;
 
         // With no container given, a centred FrameLayout is added to the activity content.
         if (invieww == null) {
@@ -511,6 +523,7 @@ public class TencentAdChannel implements IAdChannel {
     private void remove_ysad() {
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
+            nativeExpressADView = null;
         }
         // The container is left visible and empty so it can hold the next ad.
         if (ysadview != null) {
@@ -676,7 +689,7 @@ public class TencentAdChannel implements IAdChannel {
         // The container is made visible and emptied so that only the new splash view occupies it.
         adContainer.setVisibility(View.VISIBLE);
         adContainer.removeAllViews();
-        SplashAD splashAD = new SplashAD(splashActivity, posId, new SplashADListener() {
+        splashAD = new SplashAD(splashActivity, posId, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 Log.i(TAG, "SplashADDismissed");
@@ -698,6 +711,8 @@ public class TencentAdChannel implements IAdChannel {
             @Override
             public void onADLoaded(long expireTimestamp) {
                 Log.i(TAG, "SplashADLoaded");
+                // The fetch is asynchronous, so the ad is shown only once it has loaded.
+                splashAD.showFullScreenAd(adContainer);
             }
 
             @Override
@@ -721,6 +736,5 @@ public class TencentAdChannel implements IAdChannel {
             }
         }, fetchDelay);
         splashAD.fetchFullScreenAdOnly();
-        splashAD.showFullScreenAd(adContainer);
     }
 }
