@@ -58,7 +58,7 @@ public class TencentAdChannel implements IAdChannel {
      * Each ad type passes its own position ID to its SDK constructor.
      */
     public static final String splashID = "YOUR_SPLASH_POS_ID";
-    private static final String cpID = "YOUR_INTERSTITIAL_POS_ID";
+    private static final String interstitialID = "YOUR_INTERSTITIAL_POS_ID";
     private static final String bannerID = "YOUR_BANNER_POS_ID";
     private static final String videoID = "YOUR_REWARD_VIDEO_POS_ID";
     private static final String ysID = "YOUR_NATIVE_POS_ID";
@@ -86,7 +86,7 @@ public class TencentAdChannel implements IAdChannel {
     private VideoLookendListener videoLookendListener;
 
     // 插屏广告相关实例变量
-    private UnifiedInterstitialAD iad;
+    private UnifiedInterstitialAD interstitialAD;
 
     // 原生广告相关实例变量
     private NativeExpressAD nativeExpressAD;
@@ -159,24 +159,25 @@ public class TencentAdChannel implements IAdChannel {
      */
     @Override
     public void showInterstitialAd() {
-        cp();
+        loadInterstitialAd();
     }
 
     /**
      * 加载插屏广告
      */
-    private void cp() {
+    private void loadInterstitialAd() {
         // Any previous interstitial is closed and destroyed first, so only one instance and its
         // listener stay alive.
-        if (iad != null) {
-            iad.close();
-            iad.destroy();
-            iad = null;
+        if (interstitialAD != null) {
+            interstitialAD.close();
+            interstitialAD.destroy();
+            interstitialAD = null;
         }
-        iad = new UnifiedInterstitialAD(activity, cpID, cpAdListener);
-        // Needs iad already assigned, so it must follow the constructor and come before loadAD.
+        interstitialAD = new UnifiedInterstitialAD(activity, interstitialID, interstitialAdListener);
+        // Needs interstitialAD already assigned, so it must follow the constructor and come before
+        // loadAD.
         setVideoOption();
-        iad.loadAD();
+        interstitialAD.loadAD();
     }
 
     /**
@@ -187,13 +188,13 @@ public class TencentAdChannel implements IAdChannel {
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1)
                 .build();
-        iad.setVideoOption(option);
+        interstitialAD.setVideoOption(option);
     }
 
     /**
      * 插屏广告监听器
      */
-    private final UnifiedInterstitialADListener cpAdListener = new UnifiedInterstitialADListener() {
+    private final UnifiedInterstitialADListener interstitialAdListener = new UnifiedInterstitialADListener() {
         /**
          * 插屏广告加载成功
          * 此回调发生后，才可以展示插屏广告
@@ -202,8 +203,8 @@ public class TencentAdChannel implements IAdChannel {
         public void onADReceive() {
             // The ad is shown as soon as it loads, so each showInterstitialAd call is a load
             // followed by an automatic show.
-            if (iad != null) {
-                iad.show();
+            if (interstitialAD != null) {
+                interstitialAD.show();
             }
         }
 
