@@ -251,7 +251,7 @@ public class TencentAdChannel implements IAdChannel {
      */
     @Override
     public void showBannerAd() {
-        banner();
+        loadBannerAd();
     }
 
     /**
@@ -259,15 +259,15 @@ public class TencentAdChannel implements IAdChannel {
      */
     @Override
     public void hideBannerAd() {
-        destroybaner();
+        destroyBannerAd();
     }
 
     /**
      * 加载banner广告
      */
-    private void banner() {
+    private void loadBannerAd() {
         // The previous banner is dropped before a new one is built.
-        destroybaner();
+        destroyBannerAd();
 
         bannerLayout = new LinearLayout(activity);
         FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
@@ -316,7 +316,7 @@ public class TencentAdChannel implements IAdChannel {
 
         @Override
         public void onADClosed() {
-            destroybaner();
+            destroyBannerAd();
         }
 
         @Override
@@ -331,13 +331,15 @@ public class TencentAdChannel implements IAdChannel {
     /**
      * 销毁banner广告
      */
-    private void destroybaner() {
-        // bannerLayout is always set when banner is, because banner() creates the layout first.
+    private void destroyBannerAd() {
+        // bannerLayout is always set when banner is, because loadBannerAd() creates the layout
+        // first.
         if (banner != null) {
             bannerLayout.removeView(banner);
             banner.destroy();
             banner = null;
-            // The container was added to the content by banner(), so it is taken off with the ad.
+            // The container was added to the content by loadBannerAd(), so it is taken off with the
+            // ad.
             ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
         }
     }
