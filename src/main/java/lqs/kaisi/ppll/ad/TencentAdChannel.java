@@ -61,7 +61,7 @@ public class TencentAdChannel implements IAdChannel {
     private static final String interstitialID = "YOUR_INTERSTITIAL_POS_ID";
     private static final String bannerID = "YOUR_BANNER_POS_ID";
     private static final String videoID = "YOUR_REWARD_VIDEO_POS_ID";
-    private static final String ysID = "YOUR_NATIVE_POS_ID";
+    private static final String nativeID = "YOUR_NATIVE_POS_ID";
 
     /**
      * Used for every ad view and SDK call; setActivity replaces it on each AdHelper call, so it is
@@ -91,9 +91,10 @@ public class TencentAdChannel implements IAdChannel {
     // 原生广告相关实例变量
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
-    private ViewGroup ysadview;
-    // Whether ysadview was added to the content by mubanysloadAd rather than given by the caller.
-    private boolean ysadviewAdded = false;
+    private ViewGroup nativeAdContainer;
+    // Whether nativeAdContainer was added to the content by loadNativeExpressAd rather than given by
+    // the caller.
+    private boolean nativeAdContainerAdded = false;
 
     // banner广告容器变量
     private ViewGroup bannerLayout = null;
@@ -478,7 +479,7 @@ public class TencentAdChannel implements IAdChannel {
     public void showNativeAd(ViewGroup adContainer) {
         // A non-null container must be a FrameLayout, otherwise the cast throws
         // ClassCastException.
-        mubanysloadAd(adContainer != null ? (FrameLayout) adContainer : null);
+        loadNativeExpressAd(adContainer != null ? (FrameLayout) adContainer : null);
     }
 
     /**
@@ -486,33 +487,33 @@ public class TencentAdChannel implements IAdChannel {
      */
     @Override
     public void removeNativeAd() {
-        remove_ysad();
+        clearNativeAd();
     }
 
     /**
      * 加载原生广告
      */
-    private void mubanysloadAd(FrameLayout invieww) {
+    private void loadNativeExpressAd(FrameLayout container) {
         // Clears the previous native ad before the target container is replaced.
-        remove_ysad();
-        if (ysadviewAdded) {
-            ((ViewGroup) ysadview.getParent()).removeView(ysadview);
+        clearNativeAd();
+        if (nativeAdContainerAdded) {
+            ((ViewGroup) nativeAdContainer.getParent()).removeView(nativeAdContainer);
         }
-        ysadviewAdded = invieww == null;
+        nativeAdContainerAdded = container == null;
 
         // With no container given, a centred FrameLayout is added to the activity content.
-        if (invieww == null) {
-            ysadview = new FrameLayout(activity);
-            FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
+        if (container == null) {
+            nativeAdContainer = new FrameLayout(activity);
+            FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
-            bannerLayoutParams.gravity = Gravity.CENTER;
-            activity.addContentView(ysadview, bannerLayoutParams);
+            containerLayoutParams.gravity = Gravity.CENTER;
+            activity.addContentView(nativeAdContainer, containerLayoutParams);
         } else {
-            ysadview = invieww;
+            nativeAdContainer = container;
         }
         // 320 wide with the height left to the SDK; loadAD(1) requests a single ad.
-        nativeExpressAD = new NativeExpressAD(activity, new ADSize(320, ADSize.AUTO_HEIGHT), ysID, expressListener);
+        nativeExpressAD = new NativeExpressAD(activity, new ADSize(320, ADSize.AUTO_HEIGHT), nativeID, expressListener);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
@@ -523,18 +524,18 @@ public class TencentAdChannel implements IAdChannel {
     /**
      * 移除原生广告
      */
-    private void remove_ysad() {
+    private void clearNativeAd() {
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
             nativeExpressADView = null;
         }
         // The container is left visible and empty so it can hold the next ad.
-        if (ysadview != null) {
-            if (ysadview.getVisibility() != View.VISIBLE) {
-                ysadview.setVisibility(View.VISIBLE);
+        if (nativeAdContainer != null) {
+            if (nativeAdContainer.getVisibility() != View.VISIBLE) {
+                nativeAdContainer.setVisibility(View.VISIBLE);
             }
-            if (ysadview.getChildCount() > 0) {
-                ysadview.removeAllViews();
+            if (nativeAdContainer.getChildCount() > 0) {
+                nativeAdContainer.removeAllViews();
             }
         }
     }
@@ -552,23 +553,24 @@ public class TencentAdChannel implements IAdChannel {
                 nativeExpressADView.destroy();
             }
 
-            // ysadview is assigned in mubanysloadAd before loadAD, so it is non-null here.
-            if (ysadview.getVisibility() != View.VISIBLE) {
-                ysadview.setVisibility(View.VISIBLE);
+            // nativeAdContainer is assigned in loadNativeExpressAd before loadAD, so it is non-null
+            // here.
+            if (nativeAdContainer.getVisibility() != View.VISIBLE) {
+                nativeAdContainer.setVisibility(View.VISIBLE);
             }
-            if (ysadview.getChildCount() > 0) {
-                ysadview.removeAllViews();
+            if (nativeAdContainer.getChildCount() > 0) {
+                nativeAdContainer.removeAllViews();
             }
             // Only the first entry is used, matching the single ad requested.
             nativeExpressADView = ad.get(0);
             if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
                 nativeExpressADView.setMediaListener(mediaListener);
             }
-            ysadview.addView(nativeExpressADView);
+            nativeAdContainer.addView(nativeExpressADView);
             // render() is called after the view is attached to the container.
             nativeExpressADView.render();
 
-            ysadview.setBackgroundColor(Color.WHITE);
+            nativeAdContainer.setBackgroundColor(Color.WHITE);
         }
 
         @Override
@@ -590,7 +592,7 @@ public class TencentAdChannel implements IAdChannel {
         @Override
         public void onADClosed(NativeExpressADView adView) {
             // Closing the ad empties the container but leaves it in the layout.
-            remove_ysad();
+            clearNativeAd();
         }
 
         @Override
