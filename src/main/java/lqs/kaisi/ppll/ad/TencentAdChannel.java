@@ -479,7 +479,7 @@ public class TencentAdChannel implements IAdChannel {
     public void showNativeAd(ViewGroup adContainer) {
         // A non-null container must be a FrameLayout, otherwise the cast throws
         // ClassCastException.
-        loadNativeExpressAd(adContainer != null ? (FrameLayout) adContainer : null);
+        loadNativeExpressAd((FrameLayout) adContainer);
     }
 
     /**
